@@ -38,7 +38,7 @@ public class CucumberController {
 		String steps = "com/iqiyi/intl/cucumber/steps";
 
 		String plugins = "html:src/main/resources/static/" + projectName + "/" + projectName + Constants.FILENAMESUFFIX;
-		String features = "classpath:/feature/" + projectName;
+		String features = "classpath:feature/" + projectName;
 
 		String[] cucumberOptions = {"--glue", steps, "--plugin", plugins, "--no-dry-run", "--monochrome", features};
 		try {

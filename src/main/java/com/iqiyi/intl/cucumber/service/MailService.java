@@ -68,7 +68,7 @@ public class MailService {
 			if (filePaths != null) {
 				for (String filePath : filePaths) {
 					FileSystemResource file = new FileSystemResource(new File(filePath));
-					String fileName = filePath.substring(filePath.lastIndexOf(File.separator));
+					String fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
 					helper.addAttachment(fileName, file);
 				}
 			}
