@@ -119,7 +119,7 @@ public class MailService {
 
     public String[] getMailTosFromCloudConfig(){
 		CloudConfig cloudConfig = IqiyiConfig.getCloudConfigClient();
-		String mailToStr = cloudConfig.getProperty("intl.cucumber.test.mailto", "");
+		String mailToStr = cloudConfig.getProperty("intl.cucumber.test.mailto", "{\"mailTo\":[]}");
 		log.info(mailToStr);
 
 		JSONObject mailToJo = JSONObject.parseObject(mailToStr);
