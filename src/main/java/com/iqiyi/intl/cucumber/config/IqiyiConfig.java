@@ -23,7 +23,6 @@ public class IqiyiConfig implements InitializingBean {
 
 	@Override
 	public void afterPropertiesSet() throws Exception {
-		;
 	}
 
 	@ConfigListener
@@ -33,8 +32,8 @@ public class IqiyiConfig implements InitializingBean {
 			String key = keys.next();
 			CloudConfigChange change = event.getChange(key);
 			LOGGER.info("namespace = {}, event: key = {}, old value = {}, new value = {}, type = {}.", 
-					new Object[] {change.getNamespace(), key, change.getOldValue(), change.getNewValue(),
-					change.getChangeType()});
+					change.getNamespace(), key, change.getOldValue(), change.getNewValue(),
+					change.getChangeType());
 		}
 	}
 

@@ -11,7 +11,6 @@ public class BackendController {
 	@RequestMapping("health")
 	public void healthCheck(Result<String> rst) {
 	    rst.setSuccessResult("ok");
-		return;
 	}
 
 }
