@@ -32,8 +32,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class MailService {
 	
-	private static final Logger log = LoggerFactory.getLogger(MailService.class);
-	
 	private static final Logger LOGGER = LoggerFactory.getLogger(MailService.class);
 
     @Value("${spring.mail.sender}")
@@ -120,7 +118,7 @@ public class MailService {
     public String[] getMailTosFromCloudConfig(){
 		CloudConfig cloudConfig = IqiyiConfig.getCloudConfigClient();
 		String mailToStr = cloudConfig.getProperty("intl.cucumber.test.mailto", "{\"mailTo\":[]}");
-		log.info(mailToStr);
+		LOGGER.info(mailToStr);
 
 		JSONObject mailToJo = JSONObject.parseObject(mailToStr);
 		JSONArray mailToArray = mailToJo.getJSONArray("mailTo");
