@@ -37,7 +37,7 @@ public class CucumberController {
 
 		String steps = "com/iqiyi/intl/cucumber/steps";
 
-		String plugins = "html:src/main/resources/static/" + projectName + "/" + projectName + Constants.FILENAMESUFFIX;
+		String plugins = "html:" + Constants.FILEPATH + projectName + "/" + projectName + Constants.FILENAMESUFFIX;
 		String features = "classpath:feature/" + projectName;
 
 		String[] cucumberOptions = {"--glue", steps, "--plugin", plugins, "--no-dry-run", "--monochrome", features};
@@ -48,7 +48,7 @@ public class CucumberController {
 		}
 
 		// 改名
-		String filePath = "src/main/resources/static/" + projectName + "/";
+		String filePath = Constants.FILEPATH + projectName + "/";
 		String fileName = projectName + Constants.FILENAMESUFFIX;
 		String timestamp = updateFileService.reNameWithTimestamp(filePath, fileName);
 
