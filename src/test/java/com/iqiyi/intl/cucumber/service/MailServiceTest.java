@@ -8,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.mail.Address;
-import javax.mail.BodyPart;
 import javax.mail.Multipart;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -65,7 +64,7 @@ public class MailServiceTest {
 
 		Multipart mixed = (Multipart) message.getContent();
 		Assert.assertEquals("report.txt", mixed.getBodyPart(0).getFileName());
-		Multipart related = (Multipart) ((BodyPart) mixed.getBodyPart(1)).getContent();
+		Multipart related = (Multipart) mixed.getBodyPart(1).getContent();
 		Assert.assertEquals("<img src='cid:xxx.jpg'></br><p>正文</p>", related.getBodyPart(0).getContent());
 		Assert.assertArrayEquals(new String[] {"xxx.jpg"}, related.getBodyPart(1).getHeader("Content-ID"));
 
